@@ -1,0 +1,3 @@
+package top.jalnenex.mchjong.engine;
+
+public enum MahjongVariant { RIICHI, TAIWAN }
