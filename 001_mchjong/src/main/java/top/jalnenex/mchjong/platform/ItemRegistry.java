@@ -1,27 +1,27 @@
 package top.jalnenex.mchjong.platform;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
-import net.minecraftforge.registries.ForgeRegistries;
 
 public final class ItemRegistry {
     private ItemRegistry() {}
 
     /**
-     * Each method forwards to the Forge item registry, keeping platform access in this class.
+     * Each method forwards to the game's built-in item registry, keeping platform access in this class.
      */
     public static boolean containsKey(ResourceLocation id) {
-        return ForgeRegistries.ITEMS.containsKey(id);
+        return BuiltInRegistries.ITEM.containsKey(id);
     }
 
     /**
-     * An unknown id's result depends on Forge; check containsKey first when absence matters.
+     * An unknown id gives null; check containsKey first when absence matters.
      */
     public static Item get(ResourceLocation id) {
-        return ForgeRegistries.ITEMS.getValue(id);
+        return BuiltInRegistries.ITEM.getValue(id);
     }
 
     public static ResourceLocation getKey(Item item) {
-        return ForgeRegistries.ITEMS.getKey(item);
+        return BuiltInRegistries.ITEM.getKey(item);
     }
 }

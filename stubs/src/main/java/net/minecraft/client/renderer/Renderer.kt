@@ -1,0 +1,22 @@
+// Stand-in for Minecraft: the game renderer, with the field of view the player set; render types (here the texture they draw) and the buffers by render type.
+package net.minecraft.client.renderer
+
+import com.mojang.blaze3d.vertex.VertexConsumer
+import net.minecraft.client.Camera
+import net.minecraft.resources.ResourceLocation
+
+class GameRenderer {
+    @JvmField var fovSetting = 70.0
+
+    private fun getFov(camera: Camera, partialTick: Float, useFovSetting: Boolean) = if (useFovSetting) fovSetting else 70.0
+}
+
+data class RenderType(val texture: ResourceLocation) {
+    companion object {
+        @JvmStatic fun entityCutout(texture: ResourceLocation) = RenderType(texture)
+    }
+}
+
+fun interface MultiBufferSource {
+    fun getBuffer(type: RenderType): VertexConsumer
+}

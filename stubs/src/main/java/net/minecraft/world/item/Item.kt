@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: an item.
+package net.minecraft.world.item
+
+class Item

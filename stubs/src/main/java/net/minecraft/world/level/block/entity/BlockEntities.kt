@@ -1,0 +1,14 @@
+// Stand-in for Minecraft: the data a placed block keeps, and the kinds of it.
+package net.minecraft.world.level.block.entity
+
+import net.minecraft.core.BlockPos
+
+open class BlockEntity(val type: BlockEntityType<*>, val blockPos: BlockPos)
+
+class BlockEntityType<T : BlockEntity>(private val factory: BlockEntitySupplier<T>) {
+    fun create(pos: BlockPos) = factory.create(pos)
+
+    fun interface BlockEntitySupplier<T : BlockEntity> {
+        fun create(pos: BlockPos): T
+    }
+}
