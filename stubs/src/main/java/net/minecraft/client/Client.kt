@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the client, with its screen, player, level, sounds and the tasks queued for its thread; the host ticks and stops it. And its camera.
+// Stand-in for Minecraft: the client, which the host ticks and stops, and its camera.
 package net.minecraft.client
 
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -24,7 +24,7 @@ class Minecraft private constructor() {
 
     fun setScreen(screen: Screen?) {
         this.screen = screen
-        screen?.init(this, 320, 240)
+        screen?.init(this)
     }
 
     /** One client tick: the queued tasks, then the end-of-tick listeners. */
@@ -33,7 +33,12 @@ class Minecraft private constructor() {
         ClientTickEvents.END_CLIENT_TICK.listeners.forEach { it.onEndTick(this) }
     }
 
-    fun stop() = ClientLifecycleEvents.CLIENT_STOPPING.listeners.forEach { it.onClientStopping(this) }
+    /** Stops the client; a later start registers its listeners anew. */
+    fun stop() {
+        ClientLifecycleEvents.CLIENT_STOPPING.listeners.forEach { it.onClientStopping(this) }
+        ClientTickEvents.END_CLIENT_TICK.listeners.clear()
+        ClientLifecycleEvents.CLIENT_STOPPING.listeners.clear()
+    }
 
     companion object {
         @JvmStatic val instance = Minecraft()

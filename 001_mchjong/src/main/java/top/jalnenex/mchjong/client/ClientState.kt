@@ -4,44 +4,34 @@ import net.minecraft.client.Minecraft
 import net.minecraft.client.resources.sounds.SimpleSoundInstance
 import net.minecraft.server.packs.resources.ResourceManager
 import net.minecraft.sounds.SoundEvent
-import top.jalnenex.mchjong.network.McrViewPayload
-import top.jalnenex.mchjong.network.PresetBundlePayload
-import top.jalnenex.mchjong.network.ReplayPayload
-import top.jalnenex.mchjong.network.RiichiViewPayload
-import top.jalnenex.mchjong.network.SichuanViewPayload
-import top.jalnenex.mchjong.network.StickAppearancePayload
-import top.jalnenex.mchjong.network.TaiwanViewPayload
-import top.jalnenex.mchjong.network.VoiceAppearancePayload
-import top.jalnenex.mchjong.network.YakuSetsPayload
-import top.jalnenex.mchjong.world.MahjongContent
-import top.jalnenex.mchjong.world.MahjongTableBlockEntity
-import top.jalnenex.mchjong.world.SeatEntity
+import top.jalnenex.mchjong.network.*
+import top.jalnenex.mchjong.world.*
 
 // Each view receiver hands its view to the table at its position, which the table renderer draws.
 object ClientRiichiNetworking {
     @JvmStatic fun receive(payload: RiichiViewPayload) {
-        MahjongTableBlockEntity.show(payload.pos, payload.tiles)
+        MahjongTableBlockEntity.show(payload)
         if (payload.call.isNotEmpty()) RiichiAudio.queue(payload.call)
     }
 }
 
 object ClientMcrNetworking {
-    @JvmStatic fun receive(payload: McrViewPayload) = MahjongTableBlockEntity.show(payload.pos, payload.tiles)
+    @JvmStatic fun receive(payload: McrViewPayload) = MahjongTableBlockEntity.show(payload)
 }
 
 object ClientSichuanNetworking {
-    @JvmStatic fun receive(payload: SichuanViewPayload) = MahjongTableBlockEntity.show(payload.pos, payload.tiles)
+    @JvmStatic fun receive(payload: SichuanViewPayload) = MahjongTableBlockEntity.show(payload)
 }
 
 object ClientTaiwanNetworking {
-    @JvmStatic fun receive(payload: TaiwanViewPayload) = MahjongTableBlockEntity.show(payload.pos, payload.tiles)
+    @JvmStatic fun receive(payload: TaiwanViewPayload) = MahjongTableBlockEntity.show(payload)
 }
 
 /** The yaku sets the server plays with, which the table screen lists. */
 object ClientYakuSets {
     var sets = listOf<String>()
 
-    @JvmStatic fun receive(payload: YakuSetsPayload) { sets = payload.sets }
+    @JvmStatic fun receive(payload: YakuSetsPayload) { sets = payload.names }
 }
 
 /** The voice RiichiAudio speaks the calls in. */
@@ -77,7 +67,7 @@ object ClientReplays {
 
 /** The lines of one of the mod's resource files; none when it is missing. */
 private fun lines(resources: ResourceManager, path: String): List<String> =
-    resources.getResource(MahjongContent.id(path)).map { it.openAsReader().use { reader -> reader.readLines() } }.orElse(listOf())
+    resources.getResource(id(path)).map { it.openAsReader().use { reader -> reader.readLines() } }.orElse(listOf())
 
 /**
  * The tile face presets: the resource reload and the server's bundles bring names to one store,
@@ -90,7 +80,7 @@ object TileFacePresets {
 
     @JvmStatic fun reload(resources: ResourceManager) { arrived += lines(resources, "tile_face_presets.txt") }
 
-    @JvmStatic fun receive(payload: PresetBundlePayload) { arrived += payload.presets }
+    @JvmStatic fun receive(payload: PresetBundlePayload) { arrived += payload.names }
 
     @JvmStatic fun tick() {
         presets += arrived
@@ -98,7 +88,7 @@ object TileFacePresets {
         if (picked !in presets) picked = presets.firstOrNull() ?: ""
     }
 
-    fun texture() = MahjongContent.id("textures/tile/$picked.png")
+    fun texture() = id("textures/tile/$picked.png")
 }
 
 /** The rule help the manual shows when Patchouli is not loaded. */
@@ -116,7 +106,7 @@ object RiichiAudio {
 
     @JvmStatic fun tick() {
         val call = calls.removeFirstOrNull() ?: return
-        val sound = SoundEvent.createVariableRangeEvent(MahjongContent.id("voice.${VoicePresets.voice}.$call"))
+        val sound = SoundEvent.createVariableRangeEvent(id("voice.${VoicePresets.voice}.$call"))
         Minecraft.instance.soundManager.play(SimpleSoundInstance.forUI(sound, 1f))
     }
 

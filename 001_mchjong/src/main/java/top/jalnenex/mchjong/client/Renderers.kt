@@ -11,9 +11,7 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider
 import net.minecraft.client.renderer.special.SpecialModelRenderer
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.world.level.block.entity.BlockEntity
-import top.jalnenex.mchjong.world.MahjongContent
-import top.jalnenex.mchjong.world.MahjongTableBlockEntity
-import top.jalnenex.mchjong.world.SeatEntity
+import top.jalnenex.mchjong.world.*
 
 /** Draws a flat square of a texture, a sixteenth of a block wide, at x, z on top of the block. */
 private fun quad(buffers: MultiBufferSource, texture: ResourceLocation, x: Float, z: Float) {
@@ -29,12 +27,12 @@ class MahjongTableRenderer(context: BlockEntityRendererProvider.Context) : Block
 
 class FurnitureRenderer(context: BlockEntityRendererProvider.Context) : BlockEntityRenderer<BlockEntity> {
     override fun render(blockEntity: BlockEntity, partialTick: Float, poseStack: PoseStack, bufferSource: MultiBufferSource, packedLight: Int, packedOverlay: Int) =
-        quad(bufferSource, MahjongContent.id("textures/block/stool.png"), 0.5f, 0.5f)
+        quad(bufferSource, id("textures/block/stool.png"), 0.5f, 0.5f)
 }
 
 class SeatRenderer(context: EntityRendererProvider.Context) : EntityRenderer<SeatEntity>(context) {
     override fun render(entity: SeatEntity, entityYaw: Float, partialTick: Float, poseStack: PoseStack, bufferSource: MultiBufferSource, packedLight: Int) =
-        quad(bufferSource, MahjongContent.id("textures/entity/seat.png"), 0f, 0f)
+        quad(bufferSource, id("textures/entity/seat.png"), 0f, 0f)
 }
 
 /** Draws a tile item in the tile faces picked. */
@@ -45,7 +43,7 @@ class MahjongItemRenderer : SpecialModelRenderer, SpecialModelRenderer.Unbaked {
         quad(bufferSource, TileFacePresets.texture(), 0f, 0f)
 
     companion object {
-        @JvmField val TYPE = MahjongContent.id("tile")
+        @JvmField val TYPE = id("tile")
         @JvmField val MAP_CODEC: MapCodec<MahjongItemRenderer> = MapCodec.unit(::MahjongItemRenderer)
     }
 }

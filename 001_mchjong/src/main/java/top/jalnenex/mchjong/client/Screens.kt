@@ -14,6 +14,7 @@ abstract class MahjongScreen(menu: MahjongMenu, inventory: Inventory, title: Com
     abstract fun lines(): List<String>
 
     override fun render(graphics: GuiGraphics, mouseX: Int, mouseY: Int, partialTick: Float) {
+        graphics.drawString(font, title.getString(), 8, 6, 0x404040)
         super.render(graphics, mouseX, mouseY, partialTick)
         lines().forEachIndexed { i, line -> graphics.drawString(font, line, 8, 20 + 10 * i, 0x404040) }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("MahjongContent")
+
 package top.jalnenex.mchjong.world
 
 import net.minecraft.client.Minecraft
@@ -12,35 +14,36 @@ import net.minecraft.world.inventory.MenuType
 import net.minecraft.world.level.Level
 import net.minecraft.world.level.block.entity.BlockEntity
 import net.minecraft.world.level.block.entity.BlockEntityType
+import top.jalnenex.mchjong.network.ViewPayload
 
-/** The mod's menus, block entities and entities, registered in the game's registries by id. */
-object MahjongContent {
-    @JvmStatic fun id(path: String): ResourceLocation = ResourceLocation.fromNamespaceAndPath("mchjong", path)
+// The mod's menus, block entities and entities, registered in the game's registries by id.
+fun id(path: String): ResourceLocation = ResourceLocation.fromNamespaceAndPath("mchjong", path)
 
-    private fun menu(path: String): MenuType<MahjongMenu> {
-        lateinit var type: MenuType<MahjongMenu>
-        type = MenuType { containerId, _ -> MahjongMenu(type, containerId) }
-        return Registry.register(BuiltInRegistries.MENU, id(path), type)
-    }
-
-    @JvmField val BOX_MENU = menu("box")
-    @JvmField val TABLE_MENU = menu("table")
-    @JvmField val STICK_MENU = menu("point_stick")
-    @JvmField val TABLE_ENTITY = Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, id("table"), BlockEntityType(::MahjongTableBlockEntity))
-    @JvmField val STOOL_ENTITY: BlockEntityType<BlockEntity> =
-        Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, id("stool"), BlockEntityType { BlockEntity(MahjongContent.STOOL_ENTITY, it) })
-    @JvmField val SEAT_ENTITY = Registry.register(BuiltInRegistries.ENTITY_TYPE, id("seat"), EntityType(::SeatEntity))
+private fun menu(path: String): MenuType<MahjongMenu> {
+    lateinit var type: MenuType<MahjongMenu>
+    type = MenuType { containerId, _ -> MahjongMenu(type, containerId) }
+    return Registry.register(BuiltInRegistries.MENU, id(path), type)
 }
+
+@JvmField val BOX_MENU = menu("box")
+@JvmField val TABLE_MENU = menu("table")
+@JvmField val STICK_MENU = menu("point_stick")
+@JvmField val TABLE_ENTITY = Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, id("table"), BlockEntityType(::MahjongTableBlockEntity))
+@JvmField val STOOL_ENTITY: BlockEntityType<BlockEntity> =
+    Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, id("stool"), BlockEntityType { BlockEntity(STOOL_ENTITY, it) })
+@JvmField val SEAT_ENTITY = Registry.register(BuiltInRegistries.ENTITY_TYPE, id("seat"), EntityType(::SeatEntity))
 
 /** A box, table or point stick menu; its screen draws what the client holds. */
 class MahjongMenu(type: MenuType<*>, containerId: Int) : AbstractContainerMenu(type, containerId)
 
 /** A table: the tiles of the view its renderer draws. */
-class MahjongTableBlockEntity(pos: BlockPos) : BlockEntity(MahjongContent.TABLE_ENTITY, pos) {
+class MahjongTableBlockEntity(pos: BlockPos) : BlockEntity(TABLE_ENTITY, pos) {
     var tiles = listOf<Int>()
 
     companion object {
-        /** Shows tiles on the client's table at pos; with no table there they are dropped. */
+        /** Shows a view on the client's table at its position; with no table there it is dropped. */
+        fun show(view: ViewPayload<*>) = show(view.pos, view.tiles)
+
         fun show(pos: BlockPos, tiles: List<Int>) {
             (Minecraft.instance.level.getBlockEntity(pos) as? MahjongTableBlockEntity)?.tiles = tiles
         }

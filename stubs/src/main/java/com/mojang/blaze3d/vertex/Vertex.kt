@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the transform stack renderers draw with, and where they put their vertices.
+// Stand-in for Minecraft: the pose stack and vertex buffers.
 package com.mojang.blaze3d.vertex
 
 class PoseStack

@@ -1,4 +1,4 @@
-// Stand-in for Mod Menu: the entrypoint a mod gives it, and the factory of a mod's config screen over its parent.
+// Stand-in for Mod Menu: its entrypoint and config screen factory.
 package com.terraformersmc.modmenu.api
 
 import net.minecraft.client.gui.screens.Screen

@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader: which mods are loaded, as the host was started (-Dfabric.mods=a,b).
+// Stand-in for Fabric Loader: the mods loaded (-Dfabric.mods=a,b).
 package net.fabricmc.loader.api
 
 class FabricLoader private constructor() {

@@ -1,4 +1,5 @@
-// Stand-in for Fabric Loader's part in Mixin: a -javaagent that boots the real Mixin library, adds the mixin configs that fabric.mod.json names and hands each class that loads to Mixin's transformer; the Mixin service over the class path, and a map of Mixin's global properties.
+// Stand-in for Fabric Loader's part in Mixin: an agent that boots Mixin with the configs fabric.mod.json names and hands it each class
+// that loads; the Mixin service over the class path; Mixin's global properties in a map.
 package net.fabricmc.loader.launch
 
 import com.google.gson.JsonParser
@@ -45,8 +46,7 @@ class MixinAgent : MixinServiceAbstract(), IClassProvider, IClassBytecodeProvide
     override fun getClassNode(name: String) = getClassNode(name, true)
     override fun getClassNode(name: String, runTransformers: Boolean) = getClassNode(name, runTransformers, 0)
     override fun getClassNode(name: String, runTransformers: Boolean, readerFlags: Int) = ClassNode().also { node ->
-        val bytes = getResourceAsStream(name.replace('.', '/') + ".class") ?: throw ClassNotFoundException(name)
-        bytes.use { ClassReader(it).accept(node, readerFlags) }
+        (getResourceAsStream(name.replace('.', '/') + ".class") ?: throw ClassNotFoundException(name)).use { ClassReader(it).accept(node, readerFlags) }
     }
 
     private data class Key(val name: String) : IPropertyKey

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the font, and what a screen draws, kept as its lines of text.
+// Stand-in for Minecraft: the font, and the text a screen draws.
 package net.minecraft.client.gui
 
 class Font

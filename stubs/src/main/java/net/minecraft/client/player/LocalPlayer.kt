@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the client's player, and the chat lines shown to it.
+// Stand-in for Minecraft: the client's player and its chat.
 package net.minecraft.client.player
 
 import net.minecraft.network.chat.Component

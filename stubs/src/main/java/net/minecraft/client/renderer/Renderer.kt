@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the game renderer, with the field of view the player set; render types (here the texture they draw) and the buffers by render type.
+// Stand-in for Minecraft: the game renderer, render types (a texture) and buffers.
 package net.minecraft.client.renderer
 
 import com.mojang.blaze3d.vertex.VertexConsumer

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the sound device; it keeps what plays until stopped.
+// Stand-in for Minecraft: the sound device, which keeps what plays.
 package net.minecraft.client.sounds
 
 import net.minecraft.client.resources.sounds.SimpleSoundInstance

@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: entities, with their facing and what they ride, and the kinds of them.
+// Stand-in for Minecraft: entities and their types.
 package net.minecraft.world.entity
 
 import net.minecraft.world.level.Level
 
-abstract class Entity protected constructor(val type: EntityType<*>?, level: Level) {
+abstract class Entity protected constructor(type: EntityType<*>?, level: Level) {
     var vehicle: Entity? = null
         private set
     var yRot = 0f

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: the world the client holds, here its block entities.
+// Stand-in for Minecraft: the world's block entities.
 package net.minecraft.world.level
 
 import net.minecraft.core.BlockPos

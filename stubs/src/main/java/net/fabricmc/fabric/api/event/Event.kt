@@ -1,4 +1,4 @@
-// Stand-in for Fabric API: an event that keeps its listeners for the host to fire.
+// Stand-in for Fabric API: an event; the host fires its listeners.
 package net.fabricmc.fabric.api.event
 
 class Event<T> {

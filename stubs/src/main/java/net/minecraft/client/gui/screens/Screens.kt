@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: screens, with their title and buttons, and the screen each menu type opens.
+// Stand-in for Minecraft: screens, and the screen of each menu type.
 package net.minecraft.client.gui.screens
 
 import net.minecraft.client.Minecraft
@@ -13,15 +13,12 @@ import net.minecraft.world.inventory.MenuType
 open class Screen protected constructor(@JvmField protected val title: Component) {
     @JvmField protected var minecraft: Minecraft? = null
     @JvmField protected var font: Font? = null
-    @JvmField var width = 0
-    @JvmField var height = 0
+    @JvmField var width = 320
     private val children = ArrayList<Button>()
 
-    fun init(minecraft: Minecraft, width: Int, height: Int) {
+    fun init(minecraft: Minecraft) {
         this.minecraft = minecraft
         font = minecraft.font
-        this.width = width
-        this.height = height
         children.clear()
         init()
     }

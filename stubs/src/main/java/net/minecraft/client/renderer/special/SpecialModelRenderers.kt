@@ -5,7 +5,6 @@ import com.mojang.blaze3d.vertex.PoseStack
 import com.mojang.serialization.MapCodec
 import net.minecraft.client.renderer.MultiBufferSource
 import net.minecraft.resources.ResourceLocation
-import net.minecraft.util.ExtraCodecs
 
 interface SpecialModelRenderer {
     fun render(poseStack: PoseStack, bufferSource: MultiBufferSource, packedLight: Int, packedOverlay: Int)
@@ -16,8 +15,8 @@ interface SpecialModelRenderer {
 }
 
 object SpecialModelRenderers {
-    private val ID_MAPPER = ExtraCodecs.LateBoundIdMapper<ResourceLocation, MapCodec<out SpecialModelRenderer.Unbaked>>()
+    private val ID_MAPPER: MutableMap<ResourceLocation, MapCodec<out SpecialModelRenderer.Unbaked>> = HashMap()
 
     /** Bakes the renderer an item model names by its type. */
-    @JvmStatic fun create(type: ResourceLocation) = ID_MAPPER.getValue(type)!!.decode().bake()
+    @JvmStatic fun create(type: ResourceLocation) = ID_MAPPER[type]!!.decode().bake()
 }

@@ -3,7 +3,7 @@ package net.minecraft.client.resources.sounds
 
 import net.minecraft.sounds.SoundEvent
 
-data class SimpleSoundInstance(val sound: SoundEvent, val pitch: Float) {
+class SimpleSoundInstance(val sound: SoundEvent, pitch: Float) {
     companion object {
         @JvmStatic fun forUI(sound: SoundEvent, pitch: Float) = SimpleSoundInstance(sound, pitch)
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: resources from the class path, and the listeners of their reloads.
+// Stand-in for Minecraft: resources on the class path, and reload listeners.
 package net.minecraft.server.packs.resources
 
 import java.net.URL

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API: the codec of each payload type the server sends in play.
+// Stand-in for Fabric API: the play payload codecs.
 package net.fabricmc.fabric.api.networking.v1
 
 import net.minecraft.network.FriendlyByteBuf

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API: the resource loader; reload() is the host's resource reload.
+// Stand-in for Fabric API: the resource loader; reload() is the host's.
 package net.fabricmc.fabric.api.resource.v1
 
 import net.minecraft.resources.ResourceLocation

@@ -1,9 +1,9 @@
-// Stand-in for Minecraft: the data a placed block keeps, and the kinds of it.
+// Stand-in for Minecraft: block entities and their types.
 package net.minecraft.world.level.block.entity
 
 import net.minecraft.core.BlockPos
 
-open class BlockEntity(val type: BlockEntityType<*>, val blockPos: BlockPos)
+open class BlockEntity(type: BlockEntityType<*>, val blockPos: BlockPos)
 
 class BlockEntityType<T : BlockEntity>(private val factory: BlockEntitySupplier<T>) {
     fun create(pos: BlockPos) = factory.create(pos)

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API: client play networking; deliver() is the host, where a payload crosses as bytes, is decoded with the codec registered for its id and handed to its receiver.
+// Stand-in for Fabric API: client play networking; deliver() is the host's network.
 package net.fabricmc.fabric.api.client.networking.v1
 
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry
