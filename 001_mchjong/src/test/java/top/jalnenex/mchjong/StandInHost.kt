@@ -80,7 +80,7 @@ fun pressHelp() {
 
 fun main() {
     start("")
-    val stick = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("stick"), Item())
+    val stick = Registry.register(BuiltInRegistries.ITEM, ResourceLocation("minecraft", "stick"), Item())
     println("items: ${ItemRegistry.getKey(stick)} ${ItemRegistry.containsKey(ItemRegistry.getKey(stick))}, mchjong:none ${ItemRegistry.get(id("none"))}")
     reload()
     client.tick()

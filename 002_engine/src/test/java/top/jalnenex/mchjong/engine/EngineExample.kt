@@ -39,7 +39,7 @@ fun voiding(hand: List<Int>) = hand.sortedBy { it / 36 }.map { action(SichuanAct
 fun main() {
     val simples = node(NOT, leaf(TILES, 1, 34, "1m", "9m", "1p", "9p", "1s", "9s", "1z", "2z", "3z", "4z", "5z", "6z", "7z"))
     val riichiSequences = node(ALL, leaf(FLAGS, 0, 0, "riichi"), leaf(GROUPS, 4, 4, "sequence", "concealed", "*"), leaf(WAIT, 0, 0, "edge"))
-    for ((label, condition) in listOf("all simples" to simples, "riichi, four concealed sequences" to riichiSequences)) {
+    for ((label, condition) in listOf("all simples" to simples, "riichi, concealed sequences, edge wait" to riichiSequences)) {
         condition.validate(MahjongVariant.RIICHI, 0, IntArray(1))
         println("yaku '$label' validates; matches 234m456p678s345s55p: ${condition.matches(facts)}")
     }
