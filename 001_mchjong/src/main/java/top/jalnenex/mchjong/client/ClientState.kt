@@ -38,14 +38,14 @@ object ClientYakuSets {
 object VoicePresets {
     var voice = "default"
 
-    @JvmStatic fun receive(payload: VoiceAppearancePayload) { voice = payload.voice }
+    @JvmStatic fun receive(payload: VoiceAppearancePayload) { voice = payload.name }
 }
 
 /** How the point sticks look, which the point stick screen shows. */
 object RiichiStickPresets {
     var appearance = "classic"
 
-    @JvmStatic fun receive(payload: StickAppearancePayload) { appearance = payload.appearance }
+    @JvmStatic fun receive(payload: StickAppearancePayload) { appearance = payload.name }
 }
 
 /** The replay being played: each tick shows its next step on its table. */

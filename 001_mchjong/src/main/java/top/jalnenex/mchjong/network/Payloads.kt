@@ -78,7 +78,6 @@ class TaiwanViewPayload(pos: BlockPos, tiles: List<Int>) : ViewPayload<TaiwanVie
     }
 }
 
-/** A payload of a few names. */
 abstract class NamesPayload<P : CustomPacketPayload>(type: CustomPacketPayload.Type<P>, val names: List<String>) : Payload<P>(type) {
     override fun write(buf: FriendlyByteBuf) = buf.writeCollection(names, FriendlyByteBuf::writeUtf)
 }
@@ -91,10 +90,12 @@ class YakuSetsPayload(sets: List<String>) : NamesPayload<YakuSetsPayload>(TYPE, 
     }
 }
 
-class VoiceAppearancePayload(val voice: String) : Payload<VoiceAppearancePayload>(TYPE) {
-    constructor(buf: FriendlyByteBuf) : this(buf.readUtf())
+abstract class NamePayload<P : CustomPacketPayload>(type: CustomPacketPayload.Type<P>, val name: String) : Payload<P>(type) {
+    override fun write(buf: FriendlyByteBuf) { buf.writeUtf(name) }
+}
 
-    override fun write(buf: FriendlyByteBuf) { buf.writeUtf(voice) }
+class VoiceAppearancePayload(voice: String) : NamePayload<VoiceAppearancePayload>(TYPE, voice) {
+    constructor(buf: FriendlyByteBuf) : this(buf.readUtf())
 
     companion object {
         @JvmField val TYPE = type<VoiceAppearancePayload>("voice_appearance")
@@ -120,10 +121,8 @@ class PresetBundlePayload(presets: List<String>) : NamesPayload<PresetBundlePayl
     }
 }
 
-class StickAppearancePayload(val appearance: String) : Payload<StickAppearancePayload>(TYPE) {
+class StickAppearancePayload(appearance: String) : NamePayload<StickAppearancePayload>(TYPE, appearance) {
     constructor(buf: FriendlyByteBuf) : this(buf.readUtf())
-
-    override fun write(buf: FriendlyByteBuf) { buf.writeUtf(appearance) }
 
     companion object {
         @JvmField val TYPE = type<StickAppearancePayload>("stick_appearance")

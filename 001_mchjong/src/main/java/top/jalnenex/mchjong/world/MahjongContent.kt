@@ -41,9 +41,9 @@ class MahjongTableBlockEntity(pos: BlockPos) : BlockEntity(TABLE_ENTITY, pos) {
     var tiles = listOf<Int>()
 
     companion object {
-        /** Shows a view on the client's table at its position; with no table there it is dropped. */
         fun show(view: ViewPayload<*>) = show(view.pos, view.tiles)
 
+        /** Shows tiles on the client's table at pos; with no table there they are dropped. */
         fun show(pos: BlockPos, tiles: List<Int>) {
             (Minecraft.instance.level.getBlockEntity(pos) as? MahjongTableBlockEntity)?.tiles = tiles
         }
