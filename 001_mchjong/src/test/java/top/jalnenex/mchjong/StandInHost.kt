@@ -65,6 +65,8 @@ fun drawItem() = draw { SpecialModelRenderers.create(MahjongItemRenderer.TYPE).r
 
 fun open(menu: MenuType<*>) = MenuScreens.create(menu, client, 1, Component.literal(BuiltInRegistries.MENU.getKey(menu).toString()))
 
+fun drawStool() = draw { BlockEntityRenderers.create(STOOL_ENTITY).render(client.level.getBlockEntity(stool)!!, 0f, PoseStack(), it, 0, 0) }
+
 fun drawSeat(seat: SeatEntity) = draw { EntityRenderers.create(SEAT_ENTITY).render(seat, 0f, 0f, PoseStack(), it, 0) }
 
 fun openSettings() = client.setScreen((entrypoint("modmenu") as ModMenuApi).getModConfigScreenFactory().create(client.screen!!))
@@ -98,7 +100,7 @@ fun main() {
     client.player.startRiding(seat)
     client.tick()
     println("seated: player turned to ${client.player.yRot}; seat draws ${drawSeat(seat)}")
-    println("stool draws ${draw { BlockEntityRenderers.create(STOOL_ENTITY).render(client.level.getBlockEntity(stool)!!, 0f, PoseStack(), it, 0, 0) }}")
+    println("stool draws ${drawStool()}")
     open(BOX_MENU)
     openSettings()
     client.screen!!.children()[0].onPress()
@@ -133,8 +135,7 @@ class ClientTest {
             open(menu)
             assertEquals(screen, client.screen!!::class)
         }
-        assertEquals(1, drawSeat(SEAT_ENTITY.create(client.level)).size)
-        assertEquals(1, drawItem().size)
+        assertEquals(listOf(1, 1, 1), listOf(drawStool(), drawSeat(SEAT_ENTITY.create(client.level)), drawItem()).map { it.size })
     }
 
     @Test
