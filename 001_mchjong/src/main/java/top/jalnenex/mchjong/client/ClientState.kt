@@ -60,8 +60,8 @@ object ClientReplays {
 
     @JvmStatic fun tick() {
         val playing = replay ?: return
-        MahjongTableBlockEntity.show(playing.pos, playing.steps[step])
-        if (++step == playing.steps.size) replay = null
+        playing.steps.getOrNull(step++)?.let { MahjongTableBlockEntity.show(playing.pos, it) }
+        if (step >= playing.steps.size) replay = null
     }
 }
 
