@@ -75,7 +75,7 @@ object McrBot {
             if (!isCallAction(action.type())) continue
             val callHand = self.hand() - action.tiles().toSet()
             val callMelds = self.melds().toMutableList()
-            var afterKan = action.type() == McrAction.Type.MELDED_KONG || action.type() == McrAction.Type.CONCEALED_KONG
+            val afterKan = action.type() == McrAction.Type.MELDED_KONG || action.type() == McrAction.Type.CONCEALED_KONG
             if (action.type() == McrAction.Type.CONCEALED_KONG) {
                 callMelds += Meld(Meld.Type.CONCEALED_QUAD, action.tiles(), view.viewerSeat(), -2)
             } else if (action.type() == McrAction.Type.MELDED_KONG && action.tiles().size == 1) {
@@ -94,15 +94,14 @@ object McrBot {
             }
             // A kong is followed by a replacement draw, so it is judged on its worst likely draw.
             val callEvaluation: Evaluation = if (afterKan) {
-                val knownAfterKan = visible
-                val afterEvaluation = evaluate(knownAfterKan, cache, view, routePlanner, callHand, callMelds)
+                val afterEvaluation = evaluate(visible, cache, view, routePlanner, callHand, callMelds)
                 // A kong that does not beat the baseline before the draw is skipped.
                 if (progressComparator.compare(afterEvaluation, bestUtility) >= 0) continue
                 // Worst case over one still unseen tile of each kind as the replacement draw
                 (0 until 34).mapNotNull { kind ->
-                    ((kind * 4) until (kind * 4 + 4)).firstOrNull { it !in knownAfterKan }
+                    ((kind * 4) until (kind * 4 + 4)).firstOrNull { it !in visible }
                 }.map { tile ->
-                    evaluate(visible, cache, view, routePlanner, callHand, callMelds, knownAfterKan + tile)
+                    evaluate(visible, cache, view, routePlanner, callHand, callMelds, visible + tile)
                 }.maxWithOrNull(progressComparator) ?: continue
             } else {
                 // A chow or pung must be followed by a discard, so the call is scored by its best
@@ -151,8 +150,8 @@ object McrBot {
         val owned = (hand + melds.flatMap { it.tiles() }).toSet()
         val key = Key(hand.map(Tile::kind).sorted(), melds, planningVisible)
         return cache.getOrPut(key) {
-            val unseen = (planningVisible - owned).toList()
-            val progress = McrHandAnalyzer.analyze(hand, melds, view.viewerSeat(), unseen)
+            val seen = (planningVisible - owned).toList()
+            val progress = McrHandAnalyzer.analyze(hand, melds, view.viewerSeat(), seen)
             Evaluation(progress, routePlanner.assess(hand, melds, planningVisible, progress))
         }
     }
