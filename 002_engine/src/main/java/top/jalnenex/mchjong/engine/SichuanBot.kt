@@ -87,7 +87,7 @@ object SichuanBot {
                 val neighbors = (-2..2).filter { offset -> offset != 0 && k % 9 + offset in 0..8 }
                 // Counts tiles within two ranks in the same suit, plus two per extra copy of the
                 // kind itself; a lower score means a weaker tile to give up.
-                return neighbors.sumOf { offset -> (counts[k + offset]) } + 2 * (counts[k] - 1)
+                return neighbors.sumOf { offset -> counts[k + offset] } + 2 * (counts[k] - 1)
             }
             // The void suit minimises cost, then hand progress, then suit number.
             val suit = actions
@@ -121,12 +121,11 @@ object SichuanBot {
                 evaluation(hand, own.melds())
             }
         val bestShanten = discardByHand.values.minOfOrNull { it.progress.shanten() }
-        for ((i, action) in discardByHand) {
-            val c = action.progress
+        for ((i, candidate) in discardByHand) {
             // A discard is kept only if its shanten is within one of the best discard; ties in
             // value and progress go to the lower tile id, so the choice is deterministic.
-            if (c.shanten() <= bestShanten!! + 1 && (bestValue == null || valueOrder.compare(action, bestValue) < 0 || valueOrder.compare(action, bestValue) == 0 && actions[i].tiles().single() < actions[bestIndex].tiles().single())) {
-                bestValue = action; bestIndex = i
+            if (candidate.progress.shanten() <= bestShanten!! + 1 && (bestValue == null || valueOrder.compare(candidate, bestValue) < 0 || valueOrder.compare(candidate, bestValue) == 0 && actions[i].tiles().single() < actions[bestIndex].tiles().single())) {
+                bestValue = candidate; bestIndex = i
             }
         }
         if (bestIndex < 0) return -1
@@ -158,10 +157,10 @@ object SichuanBot {
                     }
                 }
                 // 碰后还需打出一张：取向听数接近最快的打法中估值最高者
-                val d =
+                val callValue =
                     if (a.type() == SichuanAction.Type.PUNG) {
                         val missing = hand.any { Tile.kind(it) / 9 == own.voidSuit() }
-                        val progresses = hand
+                        val evaluations = hand
                             .filter { t -> !missing || Tile.kind(t) / 9 == own.voidSuit() }
                             .filterNot { t -> own.firstDiscard() != -2 && own.river().isEmpty() && t != own.firstDiscard() }
                             .distinctBy(Tile::kind)
@@ -171,8 +170,8 @@ object SichuanBot {
                                     melds,
                                 )
                             }
-                        val minimum = progresses.minOf { it.progress.shanten() }
-                        progresses.filter { it.progress.shanten() <= minimum + 1 }.minWith(valueOrder)
+                        val minimum = evaluations.minOf { it.progress.shanten() }
+                        evaluations.filter { it.progress.shanten() <= minimum + 1 }.minWith(valueOrder)
                     } else evaluation(hand, melds)
                 val declared = when (a.type()) {
                     SichuanAction.Type.ADDED_KONG -> if (a.tiles().single() == own.drawn()) view.rules().addedKongPayment() else 0
@@ -185,20 +184,19 @@ object SichuanBot {
                 // play.
                 val opponents = if (a.type() == SichuanAction.Type.DISCARD_KONG) 1 else view.seats().count { !it.won() } - 1
                 // 杠钱收入折算为有上限的对数奖励；已被查花猪则不计。
-                val flowerShaping = if (flowerPig) {
+                val kongShaping = if (flowerPig) {
                     0.0
                 } else {
                     // Example: payment 2 from 3 opponents gives 0.20*ln 7 ≈ 0.39, capped at 0.45.
-                    minOf(0.45, 0.20 * kotlin.math.ln(1.0 + declared.toDouble() * opponents.toDouble()))
+                    minOf(0.45, 0.20 * kotlin.math.ln(1.0 + declared * opponents))
                 }
-                val p = d.progress
                 // A pung may cost one shanten because it still needs a discard; kongs must not
                 // worsen shanten.
-                val attack = p.shanten() <= currentValue.progress.shanten() + (if (a.type() == SichuanAction.Type.PUNG) 1 else 0)
+                val attack = callValue.progress.shanten() <= currentValue.progress.shanten() + (if (a.type() == SichuanAction.Type.PUNG) 1 else 0)
                 // A call must beat the current best utility by more than 0.15 to replace it.
-                if (attack && d.utility + flowerShaping > currentValue.utility + 0.15) {
+                if (attack && callValue.utility + kongShaping > currentValue.utility + 0.15) {
                     bestIndex = i
-                    currentValue = d.copy(utility = d.utility + flowerShaping)
+                    currentValue = callValue.copy(utility = callValue.utility + kongShaping)
                 }
             }
         }
